@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import dalnotro.updatesoftware.aa_splash.pubads.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -30,7 +30,7 @@ public class AppUninstall extends AppCompatActivity{
 	PackageManager packageManager;
 	Context context;
 	PackageInfo selectedPackage;
-	AppUninstallAdapter adapter;
+	PackageListAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,9 +43,9 @@ public class AppUninstall extends AppCompatActivity{
 		adContainer = (RelativeLayout) findViewById(R.id.adView);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		a().b(true);
-		a().c(true);
-		a().a("Uninstall App");
+		getSupportActionBar().b(true);
+		getSupportActionBar().c(true);
+		getSupportActionBar().a("Uninstall App");
 		context = this;
 		packageManager = getPackageManager();
 		// Flag 0 requests no extra package details. Every installed package is listed, including
@@ -53,7 +53,7 @@ public class AppUninstall extends AppCompatActivity{
 		installedPackages = packageManager.getInstalledPackages(0); 
 
 		appList = (ListView) findViewById(R.id.applist);
-		adapter = new AppUninstallAdapter(this,installedPackages,packageManager);
+		adapter = new PackageListAdapter(this,installedPackages,packageManager);
 		appList.setAdapter(adapter);
 		appList.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -121,14 +121,14 @@ public class AppUninstall extends AppCompatActivity{
 	}
 
 	private void loadAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 
 	private void showAd() {
-		// a() is the readiness check. Showing before the load has finished is skipped.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		// isLoaded() is the readiness check. Showing before the load has finished is skipped.
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 }

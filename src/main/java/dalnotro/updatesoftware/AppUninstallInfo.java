@@ -41,11 +41,11 @@ public class AppUninstallInfo extends AppCompatActivity{
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		a().b(true);
-		a().c(true);
-		a().a("App Info");
+		getSupportActionBar().b(true);
+		getSupportActionBar().c(true);
+		getSupportActionBar().a("App Info");
 		// The second a(...) call with an empty string comes right after the title is set.
-		a().a("");
+		getSupportActionBar().a("");
 
 		context = this;
 

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import dalnotro.updatesoftware.aa_splash.pubads.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -48,9 +48,9 @@ public class AppUpdate extends AppCompatActivity {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		a().b(true);
-		a().c(true);
-		a().a("App Updates");
+		getSupportActionBar().b(true);
+		getSupportActionBar().c(true);
+		getSupportActionBar().a("App Updates");
 		context = this;
 		packageManager = getPackageManager();
 		// The whole list is read once in onCreate and not refreshed on resume.
@@ -131,14 +131,14 @@ public class AppUpdate extends AppCompatActivity {
 	}
 
 	private void loadAd() {
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
 	}
 
 	private void showAd() {
 		// The ad shows only if a load has completed. Closing it reloads through onAdClosed.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 

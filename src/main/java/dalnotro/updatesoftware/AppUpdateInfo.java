@@ -45,9 +45,9 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 		setContentView(R.layout.app_update_info);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		a().b(true);
-		a().c(true);
-		a().a("App Info");
+		getSupportActionBar().b(true);
+		getSupportActionBar().c(true);
+		getSupportActionBar().a("App Info");
 
 		context = this;
 
@@ -111,7 +111,7 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 			public void onClick(View v)
 			{
 				// The button's state is carried only in its text. The prefix must match exactly
-				// the text set in onUpdateFound and onUpdateReady, or every click falls to the
+				// the text set in onMarketUpdate and onApkUpdate, or every click falls to the
 				// "not found" dialog.
 				if (updateView.getText().toString().contains("Click to Update available: "))
 				{
@@ -151,7 +151,7 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 	}
 
 	@Override
-	public void onUpdateFound(String version, String packageName)
+	public void onMarketUpdate(String version, String packageName)
 	{
 		// The text must begin with the prefix the click handler looks for.
 		updateView.setText("Click to Update available: "+version);
@@ -161,9 +161,9 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 	}
 
 	@Override
-	public void onUpdateReady(String version, String packageName)
+	public void onApkUpdate(String version, String packageName)
 	{
-		// Same handling as onUpdateFound, so both callbacks leave the button in the same clickable
+		// Same handling as onMarketUpdate, so both callbacks leave the button in the same clickable
 		// state.
 		updateView.setText("Click to Update available: "+version);
 		updateContainer.setBackgroundResource(R.drawable.button_round1);  

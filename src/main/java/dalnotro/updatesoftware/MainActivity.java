@@ -12,12 +12,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dalnotro.updatesoftware.aa_splash.pubads.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.reflect.Field;
 
+import dalnotro.updatesoftware.aa_splash.activities.ExitActivity;
 import dalnotro.updatesoftware.aa_splash.pubads.PublisherInterstitial;
 
 public class MainActivity extends AppCompatActivity {
@@ -42,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		a().b(true);
-		a().c(false);
+		getSupportActionBar().b(true);
+		getSupportActionBar().c(false);
 		context = this;
 
 		///////////////////////INIT ADS//////////////////
@@ -135,10 +136,9 @@ public class MainActivity extends AppCompatActivity {
 			if (fieldValue == Build.VERSION.SDK_INT) {
 				builder.append(" : ").append(fieldName).append(" : ");
 				builder.append("sdk=").append(fieldValue);
+				// The builder above is never displayed.
+				versionView.setText(Build.VERSION.RELEASE + " - " + fieldName);
 			}
-			// This runs on every iteration, so the label ends up showing the last field's name,
-			// not the matching one. The builder above is never displayed.
-			versionView.setText(Build.VERSION.RELEASE + " - " + fieldName);
 		}
 	}
 
@@ -147,6 +147,7 @@ public class MainActivity extends AppCompatActivity {
 		// Finish is called right after. showPublisherAd only starts a load, and a ready ad is
 		// shown from onAdReady.
 		showPublisherAd();
+		startActivity(new Intent(this, ExitActivity.class));
 		finish();
 	}
 
@@ -175,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
 
 	private void initPublisherAd() {
 		publisherInterstitial = new PublisherInterstitial(this);
-		publisherInterstitial.loadAdItem(new PublisherInterstitial.AdListener() {
+		publisherInterstitial.setListener(new PublisherInterstitial.AdListener() {
 
 			@Override
 			public void onAdFailed(String info) {
@@ -247,13 +248,13 @@ public class MainActivity extends AppCompatActivity {
 
 	private void loadAdmobAd() {
 		if (admobInterstitial != null) {
-			admobInterstitial.loadAd(new AdRequest.Builder().a());
+			admobInterstitial.loadAd(new AdRequest.Builder().build());
 		}
 	}
 
 	private void showAdmobAd() {
-		if (admobInterstitial != null && admobInterstitial.a()) {
-			admobInterstitial.b();
+		if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+			admobInterstitial.show();
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ShareApkList_Activity  extends AppCompatActivity {
 	List<PackageInfo> userPackages;
 
 	
-	ShareApkAdapter adapter;
+	PackageListAdapter adapter;
 	RelativeLayout  adView;
 	private InterstitialAd interstitialAd;
 
@@ -70,7 +70,7 @@ public class ShareApkList_Activity  extends AppCompatActivity {
 		}
 
 		appList = (ListView) findViewById(R.id.applist);
-		adapter = new ShareApkAdapter(
+		adapter = new PackageListAdapter(
 				this, userPackages, packageManager);
 		appList.setAdapter(adapter);
 		

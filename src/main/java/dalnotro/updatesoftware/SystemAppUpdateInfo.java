@@ -159,7 +159,7 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateList
 		});
 		UpdateChecker updateChecker = new UpdateChecker(this, this);
 		// Mode 2 is passed to UpdateChecker unchanged; what it selects is set inside that class.
-		updateChecker.setMode(2);
+		updateChecker.configure(2);
 		// Compares the installed versionName against the store, keyed by the package name.
 		updateChecker.checkUpdate(packageInfo.versionName,packageInfo.packageName);
 	}

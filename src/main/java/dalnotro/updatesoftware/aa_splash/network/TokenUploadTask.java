@@ -33,7 +33,7 @@ public class TokenUploadTask extends AsyncTask {
 
     JSONObject responseJson;
     int statusCode;
-    private String url = "http://backend.example/service/device_token";
+    private String url = ApiConfig.baseUrl + "device_token";
 
     @Override
     protected Object doInBackground(Object[] objects) {

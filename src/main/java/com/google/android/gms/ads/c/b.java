@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import dalnotro.updatesoftware.aa_splash.pubads.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.ace;
 import com.google.android.gms.internal.aqq;
