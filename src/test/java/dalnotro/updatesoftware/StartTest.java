@@ -9,20 +9,25 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import dalnotro.updatesoftware.aa_splash.activities.SplashActivity;
+import dalnotro.updatesoftware.aa_splash.parser.ApiConfig;
+import standin.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherOpensMainMenu() throws Exception {
+        BackendServer backend = new BackendServer(new File("stubs/backend"), ApiConfig.appId);
+        ApiConfig.baseUrl = backend.baseUrl();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("dalnotro.updatesoftware");
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
@@ -38,5 +43,6 @@ public class StartTest {
         }
         assertEquals(Build.VERSION.RELEASE + " - VANILLA_ICE_CREAM",
                 ((TextView) main.findViewById(R.id.txtvname)).getText().toString());
+        backend.stop();
     }
 }
