@@ -81,8 +81,10 @@ public class AppUninstall extends AppCompatActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list itself is never reloaded here, so an uninstalled app stays in it. This only
-		// redraws the rows.
+		// The list is reloaded in place, since the adapter reads it directly, so an uninstalled app
+		// leaves it.
+		installedPackages.clear();
+		installedPackages.addAll(packageManager.getInstalledPackages(0));
 		adapter.notifyDataSetChanged();
 	}
 	

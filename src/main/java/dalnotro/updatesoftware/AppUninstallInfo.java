@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 public class AppUninstallInfo extends AppCompatActivity{
 
@@ -101,11 +102,13 @@ public class AppUninstallInfo extends AppCompatActivity{
 			{
 				try {
 					// getLaunchIntentForPackage returns null for packages without a launcher
-					// activity. The empty catch turns that failed start into a silent no-op.
+					// activity; the failed start is told to the user.
 					Intent in = getPackageManager().getLaunchIntentForPackage(packageName);
 					startActivity(in);
 				}
-				catch (Exception e) {}
+				catch (Exception e) {
+					Toast.makeText(context, "This app can't be opened", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dalnotro.updatesoftware.updater.UpdateChecker;
 import dalnotro.updatesoftware.updater.UpdateListener;
@@ -101,7 +102,9 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 					Intent in = getPackageManager().getLaunchIntentForPackage(packageName);
 					startActivity(in);
 				}
-				catch (Exception e) {}
+				catch (Exception e) {
+					Toast.makeText(context, "This app can't be opened", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 

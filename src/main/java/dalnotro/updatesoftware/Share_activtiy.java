@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -201,8 +202,6 @@ public class Share_activtiy extends AppCompatActivity {
                     while ((read = in.read(buffer)) > 0) {
                         out.write(buffer, 0, read);
                     }
-                    // These closes run only when no exception occurs; an IOException during the
-                    // copy leaves both streams open.
                     in.close();
 
                     out.close();
@@ -216,6 +215,16 @@ public class Share_activtiy extends AppCompatActivity {
         }
         catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, "The APK could not be copied", Toast.LENGTH_SHORT).show();
+        }
+        finally {
+            // Closes the streams that an IOException left open; closing twice does no harm.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

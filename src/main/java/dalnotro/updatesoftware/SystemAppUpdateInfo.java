@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import dalnotro.updatesoftware.updater.UpdateChecker;
 import dalnotro.updatesoftware.updater.UpdateListener;
@@ -118,6 +119,7 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateList
 							.getLaunchIntentForPackage(packageName);
 					startActivity(intent);
 				} catch (Exception e) {
+					Toast.makeText(context, "This app can't be opened", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -147,7 +149,7 @@ public class BackendTest {
 
     @Test
     public void tokenUploadPostsAppIdAndToken() throws Exception {
-        new TokenUploadTask(RuntimeEnvironment.getApplication()).execute((Object[]) new String[] {"device-123"});
+        new TokenUploadTask(RuntimeEnvironment.getApplication()).execute("device-123");
         Await.until(() -> !backend.tokens.isEmpty());
         Map<String, String> form = backend.tokens.get(0);
         assertEquals(ApiConfig.appId, form.get("app_id"));
@@ -173,6 +175,21 @@ public class BackendTest {
     }
 
     @Test
+    public void closingTheShownHouseAdTellsTheLoadersListener() throws Exception {
+        final List<String> closed = new ArrayList<>();
+        new PublisherInterstitial(RuntimeEnvironment.getApplication()).setListener(new PublisherInterstitial.AdListener() {
+            @Override
+            public void onAdClosed() {
+                closed.add("closed");
+            }
+        });
+        PublisherInterstitial shown = Robolectric.buildActivity(PublisherInterstitial.class).setup().get();
+        shown.findViewById(R.id.ivAdsClose).performClick();
+        assertEquals(1, closed.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void houseAdFailsWhenAnImageFails() throws Exception {
         new File(data, "banner.png").delete();
         new AdLoader().loadAds(new Recorder(), "ads");
@@ -187,7 +204,10 @@ public class BackendTest {
         });
         ad.loadAd();
         Await.until(() -> !failures.isEmpty());
-        assertEquals("Can't load ad try again", failures.get(0));
+        write("banner.png", "downloads, but is no image");
+        ad.loadAd();
+        Await.until(() -> failures.size() == 2);
+        assertEquals(Arrays.asList("Can't load ad try again", "Can't load ad try again"), failures);
         assertFalse(ad.isAdLoaded());
     }
 

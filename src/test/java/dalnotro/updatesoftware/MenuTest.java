@@ -17,6 +17,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,7 +47,8 @@ public class MenuTest {
     public void uninstallSendsTheRequestAndClosesOnlyWhenDone() throws Exception {
         Packages.install("com.example.user", "3.1", false, "/data/app/user.apk");
         Packages.install("com.example.system", "1.0", true, "/system/app/system.apk");
-        Activity list = Robolectric.buildActivity(AppUninstall.class).setup().get();
+        ActivityController<AppUninstall> screen = Robolectric.buildActivity(AppUninstall.class).setup();
+        Activity list = screen.get();
         assertTrue(Packages.listed(list).contains("com.example.system"));
         Intent open = Packages.tapRow(list, "com.example.user");
         assertEquals(AppUninstallInfo.class.getName(), open.getComponent().getClassName());
@@ -62,6 +64,9 @@ public class MenuTest {
             shadowOf(info).receiveResult(request.intent, result, null);
             assertEquals(result == Activity.RESULT_OK, info.isFinishing());
         }
+        shadowOf(list.getPackageManager()).deletePackage("com.example.user");
+        screen.pause().resume();
+        assertFalse(Packages.listed(list).contains("com.example.user"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -43,10 +44,13 @@ public class UpdateChecker {
             target.onError();
             return;
         }
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.GET, storeUrl + packageName,
+        // The queue serves this one request, so its threads stop with the reply.
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(new StringRequest(Request.Method.GET, storeUrl + packageName,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String page) {
+                        queue.stop();
                         Matcher matcher = VERSION.matcher(page);
                         if (!matcher.find() || matcher.group(1).isEmpty()) {
                             target.onStoreError();
@@ -69,6 +73,7 @@ public class UpdateChecker {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         if (error.networkResponse != null && error.networkResponse.statusCode == 404) {
                             target.onAppUnpublished();
                         } else if (error instanceof NoConnectionError || error instanceof TimeoutError) {

@@ -40,7 +40,7 @@ public class TokenUploadTask extends AsyncTask {
 
         // The first argument is taken as the device token; an empty argument array throws an index
         // exception here, outside the method's own catch blocks.
-        return sendToken((String[]) objects);
+        return sendToken((String) objects[0]);
     }
 
     @Override
@@ -74,6 +74,7 @@ public class TokenUploadTask extends AsyncTask {
 
         } catch (Exception e) {
             Log.e("Fail 1", e.toString());
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
 
@@ -98,6 +99,9 @@ public class TokenUploadTask extends AsyncTask {
             responseJson = new JSONObject(json);
         } catch (Exception e) {
             return null;
+        } finally {
+            // Releases the connection, also when reading or parsing the reply failed.
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }

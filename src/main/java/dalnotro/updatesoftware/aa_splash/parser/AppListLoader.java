@@ -49,12 +49,14 @@ public class AppListLoader {
     public void loadSplash(final Context context, String project_id) {
         preferenceStore = PreferenceStore.getInstance(context);
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = ApiConfig.baseUrl + project_id + "/" + ApiConfig.appId;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                     (Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // The queue serves this one request, so its threads stop with the reply.
+                            requestQueue.stop();
                             try {
                                 Log.e("reponse v splash", response.toString());
                                 if (response != null) {
@@ -87,6 +89,7 @@ public class AppListLoader {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            requestQueue.stop();
                             Log.e("Error", "Error: " + error.getMessage());
                             listener = (AppListListener) context;
                             listener.onSplashLoaded(null);
@@ -107,12 +110,14 @@ public class AppListLoader {
     public void loadExit(final Context context, String project_id) {
         preferenceStore = PreferenceStore.getInstance(context);
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
             String url = ApiConfig.baseUrl + project_id + "/" + ApiConfig.appId;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                     (Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // The queue serves this one request, so its threads stop with the reply.
+                            requestQueue.stop();
                             try {
                                 Log.e("reponse v exit", response.toString());
                                 if (response != null) {
@@ -136,6 +141,7 @@ public class AppListLoader {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            requestQueue.stop();
                             Log.e("Error", "Error: " + error.getMessage());
                             listener = (AppListListener) context;
                             listener.onExitLoaded(null);

@@ -51,13 +51,15 @@ public class AdLoader {
      */
     public void loadAds(final Context context, String project_id) {
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            final RequestQueue requestQueue = Volley.newRequestQueue(context);
 
             String url = ApiConfig.baseUrl + project_id + "/" + ApiConfig.appId;
             JsonObjectRequest jsObjRequest = new JsonObjectRequest
                     (Request.Method.GET, url, new JSONObject(), new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // The queue serves this one request, so its threads stop with the reply.
+                            requestQueue.stop();
                             try {
                                 Log.e("reponseads", response.toString());
                                 if (response != null) {
@@ -96,6 +98,7 @@ public class AdLoader {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            requestQueue.stop();
                             listener = (AdsListener) context;
                             listener.onAdsLoaded(null);
                         }

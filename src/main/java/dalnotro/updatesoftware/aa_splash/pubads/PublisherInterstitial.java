@@ -47,7 +47,7 @@ public class PublisherInterstitial extends AppCompatActivity {
     private boolean infoVisible;
     private ImageView iconView, bannerView, closeView, infoView;
     private TextView policyView, appNameView, descriptionView;
-    private AdListener listener;
+    private static AdListener listener;
     private Context context;
 
     public PublisherInterstitial() {
@@ -55,7 +55,8 @@ public class PublisherInterstitial extends AppCompatActivity {
 
     /**
      * Construct with a context for loading; the system uses the no-argument constructor when it
-     * starts the activity, where context and listener stay null.
+     * starts the activity, where context stays null. The listener is shared, like the ad data, so
+     * the activity started by relaunch reports to the loader's listener.
      */
     public PublisherInterstitial(Context context) {
         this.context = context;
@@ -302,7 +303,7 @@ public class PublisherInterstitial extends AppCompatActivity {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
-                            Log.v("error", "" + e.getMessage());
+                            Log.v("error", "" + e);
                             reportError("Can't load ad try again");
                         }
                     });

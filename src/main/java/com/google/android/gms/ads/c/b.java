@@ -12,7 +12,7 @@ import com.google.android.gms.internal.jm;
 
 @aqq
 public final class b extends ViewGroup {
-    private ace a;
+    private ace a = new ace();
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
