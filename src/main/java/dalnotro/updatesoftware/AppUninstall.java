@@ -79,12 +79,18 @@ public class AppUninstall extends AppCompatActivity{
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
-		// The list is reloaded in place, since the adapter reads it directly, so an uninstalled app
-		// leaves it.
+	protected void onRestart() {
+		super.onRestart();
+		// Coming back from the detail screen, the list is reloaded in place, since the adapter reads
+		// it directly, so an uninstalled app leaves it. onCreate has loaded it for the first start.
 		installedPackages.clear();
 		installedPackages.addAll(packageManager.getInstalledPackages(0));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Redraws the rows from the list that onRestart reloaded.
 		adapter.notifyDataSetChanged();
 	}
 	

@@ -103,7 +103,7 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 					startActivity(in);
 				}
 				catch (Exception e) {
-					Toast.makeText(context, "This app can't be opened", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.app_not_opened, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -119,7 +119,7 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateList
 							.getLaunchIntentForPackage(packageName);
 					startActivity(intent);
 				} catch (Exception e) {
-					Toast.makeText(context, "This app can't be opened", Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, R.string.app_not_opened, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

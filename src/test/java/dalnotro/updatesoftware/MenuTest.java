@@ -65,7 +65,7 @@ public class MenuTest {
             assertEquals(result == Activity.RESULT_OK, info.isFinishing());
         }
         shadowOf(list.getPackageManager()).deletePackage("com.example.user");
-        screen.pause().resume();
+        screen.pause().stop().restart().start().resume();
         assertFalse(Packages.listed(list).contains("com.example.user"));
     }
 
