@@ -43,9 +43,9 @@ public class AppUninstall extends AppCompatActivity{
 		adContainer = (RelativeLayout) findViewById(R.id.adView);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("Uninstall App");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("Uninstall App");
 		context = this;
 		packageManager = getPackageManager();
 		// Flag 0 requests no extra package details. Every installed package is listed, including

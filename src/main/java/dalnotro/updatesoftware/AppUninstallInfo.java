@@ -42,11 +42,11 @@ public class AppUninstallInfo extends AppCompatActivity{
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("App Info");
-		// The second a(...) call with an empty string comes right after the title is set.
-		getSupportActionBar().a("");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("App Info");
+		// The second setTitle call with an empty string comes right after the title is set.
+		getSupportActionBar().setTitle("");
 
 		context = this;
 

@@ -48,9 +48,9 @@ public class AppUpdate extends AppCompatActivity {
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("App Updates");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("App Updates");
 		context = this;
 		packageManager = getPackageManager();
 		// The whole list is read once in onCreate and not refreshed on resume.

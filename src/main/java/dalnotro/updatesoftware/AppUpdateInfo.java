@@ -46,9 +46,9 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 		setContentView(R.layout.app_update_info);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("App Info");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("App Info");
 
 		context = this;
 
@@ -132,14 +132,14 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 						// Any other text, including "Error", "No Update" or the initial label,
 						// shows this dialog.
 						AlertDialog.Builder update_alert = new AlertDialog.Builder(AppUpdateInfo.this);
-						update_alert.a("Update not found");
-						update_alert.b("The update wasn't found in the list of installed apps.");
-						update_alert.a("OK", new DialogInterface.OnClickListener(){
+						update_alert.setTitle("Update not found");
+						update_alert.setMessage("The update wasn't found in the list of installed apps.");
+						update_alert.setPositiveButton("OK", new DialogInterface.OnClickListener(){
 							public void onClick(DialogInterface dialog, int whichButton){
 								dialog.dismiss();
 							}
 						});
-						update_alert.c();
+						update_alert.show();
 					}
 				}
 		});

@@ -50,9 +50,9 @@ public class ShareApkList_Activity  extends AppCompatActivity {
 		adView = (RelativeLayout) findViewById(R.id.adView);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("Apk Share");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("Apk Share");
 
 		context = this;
 

@@ -59,9 +59,9 @@ public class Share_activtiy extends AppCompatActivity {
 		setContentView(R.layout.share_activity);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("App Info");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("App Info");
 		context = this;
 		 adView = (RelativeLayout)findViewById(R.id.adView);
 		// The status bar colour calls exist only from API 21; older devices keep the theme's

@@ -51,9 +51,9 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateList
 		setContentView(R.layout.system_app_update_info);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("App Info");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("App Info");
 		context = this;
 		adView = (RelativeLayout)findViewById(R.id.adView);
 		
@@ -145,17 +145,17 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateList
 				else {
 					AlertDialog.Builder showDialog = new AlertDialog.Builder(
 							SystemAppUpdateInfo.this);
-					showDialog.a("Update not found");
+					showDialog.setTitle("Update not found");
 					showDialog
-					.b("The update wasn't found in the list of installed apps.");
-					showDialog.a("OK", new DialogInterface.OnClickListener() {
+					.setMessage("The update wasn't found in the list of installed apps.");
+					showDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					showDialog.c();
+					showDialog.show();
 				}
 			}
 		});

@@ -36,9 +36,9 @@ public class SystemUpdateMain extends AppCompatActivity {
 		nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		getSupportActionBar().b(true);
-		getSupportActionBar().c(true);
-		getSupportActionBar().a("System Update");
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setTitle("System Update");
 
 		context = this;
 

@@ -1,11 +1,9 @@
 package android.support.v7.app;
 
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
- * Stand-in for the support library's AlertDialog: its Builder, under the short member names the
- * app calls, builds a platform AlertDialog.
+ * Stand-in for the support library's AlertDialog: its Builder is the platform one.
  */
 public class AlertDialog {
 
@@ -13,29 +11,6 @@ public class AlertDialog {
 
         public Builder(Context context) {
             super(context);
-        }
-
-        /** Sets the title. */
-        public Builder a(CharSequence title) {
-            setTitle(title);
-            return this;
-        }
-
-        /** Sets the message. */
-        public Builder b(CharSequence message) {
-            setMessage(message);
-            return this;
-        }
-
-        /** Sets the positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            setPositiveButton(text, listener);
-            return this;
-        }
-
-        /** Builds the dialog and shows it. */
-        public android.app.AlertDialog c() {
-            return show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package android.support.v7.app;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 
@@ -15,6 +16,6 @@ public class AppCompatActivity extends Activity {
     }
 
     public ActionBar getSupportActionBar() {
-        return new ActionBar(getActionBar());
+        return getActionBar();
     }
 }
