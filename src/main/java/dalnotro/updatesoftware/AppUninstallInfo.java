@@ -30,7 +30,7 @@ public class AppUninstallInfo extends AppCompatActivity{
 	Context context;
 	String packageName;
 	/**
-	 * This must match the value checked in onActivityResult, which compares against the literal 1.
+	 * The uninstall request's code, which onActivityResult checks.
 	 */
 	int requestCode = 1;
 
@@ -53,7 +53,7 @@ public class AppUninstallInfo extends AppCompatActivity{
 		adContainer = (RelativeLayout) findViewById(R.id.adView);
 
 		// Setting the status bar colour requires API 21. Older devices keep the theme's bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -132,7 +132,7 @@ public class AppUninstallInfo extends AppCompatActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1) {
+		if (requestCode == this.requestCode) {
 
 			if (resultCode == RESULT_OK) {
 				Log.e("TAG", "onActivityResult: user accepted the (un)install");

@@ -54,7 +54,7 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 
 		adContainer = (RelativeLayout) findViewById(R.id.adView);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = this.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -147,7 +147,7 @@ public class AppUpdateInfo extends AppCompatActivity implements UpdateListener{
 		// The instance is discarded right away. configure and checkUpdate are static, so the
 		// constructor is only kept for the listener and context it registers.
 		new UpdateChecker(this, this);
-		UpdateChecker.configure(2);
+		UpdateChecker.configure(UpdateChecker.MODE_STORE);
 		// The check runs on every bind. Its result arrives through the UpdateListener callbacks
 		// below, which rewrite updateView.
 		UpdateChecker.checkUpdate(packageInfo.versionName, packageInfo.packageName);

@@ -66,7 +66,7 @@ public class Share_activtiy extends AppCompatActivity {
 		 adView = (RelativeLayout)findViewById(R.id.adView);
 		// The status bar colour calls exist only from API 21; older devices keep the theme's
 		// default bar.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -57,7 +57,7 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateList
 		context = this;
 		adView = (RelativeLayout)findViewById(R.id.adView);
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -160,8 +160,8 @@ public class SystemAppUpdateInfo extends AppCompatActivity implements UpdateList
 			}
 		});
 		UpdateChecker updateChecker = new UpdateChecker(this, this);
-		// Mode 2 is passed to UpdateChecker unchanged; what it selects is set inside that class.
-		updateChecker.configure(2);
+		// The store mode compares the installed version with the store's details page.
+		updateChecker.configure(UpdateChecker.MODE_STORE);
 		// Compares the installed versionName against the store, keyed by the package name.
 		updateChecker.checkUpdate(packageInfo.versionName,packageInfo.packageName);
 	}

@@ -17,9 +17,8 @@ public final class b extends ViewGroup {
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         View child = getChildAt(0);
-        // 8 is View.GONE. A gone child is not laid out, while an invisible one still keeps its
-        // place.
-        if (child != null && child.getVisibility() != 8) {
+        // A gone child is not laid out, while an invisible one still keeps its place.
+        if (child != null && child.getVisibility() != View.GONE) {
             int width = child.getMeasuredWidth();
             int height = child.getMeasuredHeight();
             int childLeft = ((r - l) - width) / 2;
@@ -35,7 +34,7 @@ public final class b extends ViewGroup {
         View child = getChildAt(0);
         // Without a visible child, the view reserves the configured ad size so its place does not
         // collapse before the ad arrives.
-        if (child == null || child.getVisibility() == 8) {
+        if (child == null || child.getVisibility() == View.GONE) {
             AdSize adSize = null;
             try {
                 adSize = getAdSize();
