@@ -71,7 +71,7 @@ public class PackageListAdapter extends BaseAdapter {
 		// holder, saving the findViewById calls.
 		if (convertView == null) {
 			// Inflating with a null parent drops the layout params on the item's root view.
-			convertView = (View) inflater.inflate(R.layout.apklist_item1, null);
+			convertView = inflater.inflate(R.layout.apklist_item1, null);
 
 			holder = new ViewHolder();
 			holder.appNameView = (TextView) convertView

@@ -3,7 +3,6 @@ package dalnotro.updatesoftware;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -106,9 +105,6 @@ public class Share_activtiy extends AppCompatActivity {
         bluetoothButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context mcontext = Share_activtiy.this.getApplicationContext();
-
-                ApplicationInfo app = mcontext.getApplicationInfo();
                 String filePath = packageInfo.applicationInfo.sourceDir;
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("*/*");
@@ -123,9 +119,6 @@ public class Share_activtiy extends AppCompatActivity {
         driveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context mcontext = Share_activtiy.this.getApplicationContext();
-
-                ApplicationInfo app = mcontext.getApplicationInfo();
                 String filePath = packageInfo.applicationInfo.sourceDir;
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("*/*");
@@ -139,9 +132,6 @@ public class Share_activtiy extends AppCompatActivity {
         gmailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context mcontext = Share_activtiy.this.getApplicationContext();
-
-                ApplicationInfo app = mcontext.getApplicationInfo();
                     String filePath = packageInfo.applicationInfo.sourceDir;
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("*/*");
@@ -169,9 +159,6 @@ public class Share_activtiy extends AppCompatActivity {
      * an open chooser, so the shared file has a fixed name instead of the installed one.
      */
     private void shareExtractedApk(){
-        Context mcontext = this.getApplicationContext();
-
-        ApplicationInfo app = mcontext.getApplicationInfo();
         String filePathSource = packageInfo.applicationInfo.sourceDir;
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
@@ -188,7 +175,7 @@ public class Share_activtiy extends AppCompatActivity {
 
                 // The name is a constant, so every share overwrites the same file; two quick
                 // shares in a row both point at the last copy.
-                File file = new File(outgoingDirectory.getPath() + "/" + "shareapp".replace(" ", "").toLowerCase() + ".apk");
+                File file = new File(outgoingDirectory.getPath() + "/shareapp.apk");
                 // createNewFile returns false if the file already exists; the exists() check first
                 // keeps that case on the copy path.
                 if(file.exists() || file.createNewFile() ) {

@@ -209,7 +209,7 @@ public class PublisherInterstitial extends AppCompatActivity {
     }
 
     public void setListener(AdListener listener) {
-        this.listener = listener;
+        PublisherInterstitial.listener = listener;
     }
 
     /**
