@@ -6,112 +6,104 @@ import java.util.concurrent.Executor;
 
 /**
  * One-shot task result. Exactly one of setting a result or an exception may complete it, and the
- * flag c never returns to false.
+ * complete flag never returns to false.
  */
 final class h<TResult>
   extends b<TResult>
 {
-  private TResult d;
-  private Exception e;
-  private final Object a = new Object();
-  private final g<TResult> b = new g();
-  private boolean c;
+  private TResult result;
+  private Exception exception;
+  private final Object lock = new Object();
+  private final g<TResult> listenerQueue = new g();
+  private boolean complete;
   
-  private final void c()
+  private final void checkNotComplete()
   {
     // Setting a second result or exception fails here instead of silently overwriting the first
     // one.
-    z.a(!c, "Task is already complete");
+    z.a(!complete, "Task is already complete");
   }
   
   /**
-   * Dispatch happens outside the lock, so listener code never runs while a is held. Listeners
-   * added after completion are dispatched at once.
+   * Dispatch happens outside the lock, so listener code never runs while the lock is held.
+   * Listeners added after completion are dispatched at once.
    */
-  private final void d()
+  private final void dispatchIfComplete()
   {
-    synchronized (a)
+    synchronized (lock)
     {
-      if (!c) {
+      if (!complete) {
         return;
       }
     }
-    b.a(this);
+    listenerQueue.a(this);
   }
   
   @Override
   public final b<TResult> a(Executor executor, a<TResult> listener)
   {
-    b.a(new d(executor, listener));
-    d();
+    listenerQueue.a(new d(executor, listener));
+    dispatchIfComplete();
     return this;
   }
   
   public final void a(TResult result)
   {
-    synchronized (a)
+    synchronized (lock)
     {
-      c();
-      c = true;
-      d = result;
+      checkNotComplete();
+      complete = true;
+      this.result = result;
     }
-    b.a(this);
+    listenerQueue.a(this);
   }
   
   public final void a(Exception exception)
   {
     z.a(exception, "Exception must not be null");
-    synchronized (a)
+    synchronized (lock)
     {
-      c();
-      c = true;
-      e = exception;
+      checkNotComplete();
+      complete = true;
+      this.exception = exception;
     }
-    b.a(this);
+    listenerQueue.a(this);
   }
   
   /**
    * This is the non-throwing variant. A second completion returns false instead of failing the
-   * check in c().
+   * check in checkNotComplete().
    */
   public final boolean b(Exception exception)
   {
     z.a(exception, "Exception must not be null");
-    synchronized (a)
+    synchronized (lock)
     {
-      if (c) {
+      if (complete) {
         return false;
       }
-      c = true;
-      e = exception;
+      complete = true;
+      this.exception = exception;
     }
-    b.a(this);
+    listenerQueue.a(this);
     return true;
   }
   
   @Override
   public final boolean a()
   {
-    synchronized (a)
+    synchronized (lock)
     {
-      boolean complete = c;
-      boolean successful;
       // Success means complete with no exception. A null result still counts as success.
-      if ((complete) && (e == null)) {
-        successful = true;
-      } else {
-        successful = false;
-      }
-      return successful;
+      return complete && exception == null;
     }
   }
   
   @Override
   public final Exception b()
   {
-    synchronized (a)
+    synchronized (lock)
     {
-      Exception exception = e;
       return exception;
     }
   }

@@ -12,7 +12,7 @@ import com.google.android.gms.internal.jm;
 
 @aqq
 public final class b extends ViewGroup {
-    private ace a = new ace();
+    private ace adViewState = new ace();
 
     @Override
     protected final void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -62,27 +62,27 @@ public final class b extends ViewGroup {
     }
 
     public final void setAdListener(AdListener adListener) {
-        this.a.a(adListener);
+        this.adViewState.a(adListener);
     }
 
     public final void setAdSize(AdSize size) {
-        this.a.a(new AdSize[]{size});
+        this.adViewState.a(new AdSize[]{size});
     }
 
     public final void setAdUnitId(String adUnitId) {
-        this.a.a(adUnitId);
+        this.adViewState.a(adUnitId);
     }
 
     public final AdListener getAdListener() {
-        return this.a.b();
+        return this.adViewState.b();
     }
 
     public final AdSize getAdSize() {
-        return this.a.c();
+        return this.adViewState.c();
     }
 
     public final String getAdUnitId() {
-        return this.a.e();
+        return this.adViewState.e();
     }
 
     /**
