@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter backing the system-app list; it holds the caller's list and reads it directly, with no
+ * Adapter backing the package lists; it holds the caller's list and reads it directly, with no
  * copy.
  */
 @SuppressLint("NewApi")

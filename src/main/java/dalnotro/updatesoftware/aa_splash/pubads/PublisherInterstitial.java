@@ -334,10 +334,10 @@ public class PublisherInterstitial extends AppCompatActivity {
     /**
      * Clears all state first, so a failure of one image discards the other and the texts.
      */
-    private void reportError(String s) {
+    private void reportError(String reason) {
         resetState();
         if (listener != null) {
-            listener.onAdFailed(s);
+            listener.onAdFailed(reason);
         }
     }
 
